@@ -20,7 +20,7 @@ public abstract class EntityRenderManagerMixin {
         if (!Boolean.TRUE.equals(cir.getReturnValue())) {
             return;
         }
-        if (EntityRenderCuller.shouldCull(entity, frustum, cameraX, cameraY, cameraZ)) {
+        if (EntityRenderCuller.shouldCull(entity, frustum, entity.method_23317(), entity.method_23318(), entity.method_23321())) {
             OverdriveRuntimeStats.entitiesSkippedLastFrame++;
             cir.setReturnValue(false);
         } else {

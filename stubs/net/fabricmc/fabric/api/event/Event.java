@@ -1,0 +1,23 @@
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/** Stand-in for Fabric API's Event: registered callbacks, and an invoker that runs them all in order. */
+public final class Event<T> {
+    private final List<T> callbacks = new ArrayList<>();
+    private final T invoker;
+
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invoker = invokerFactory.apply(callbacks);
+    }
+
+    public void register(T callback) {
+        callbacks.add(callback);
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}

@@ -1,0 +1,19 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's Text (class_2561): a literal string. */
+public final class class_2561 {
+    private final String string;
+
+    private class_2561(String string) {
+        this.string = string;
+    }
+
+    public static class_2561 method_43470(String string) {
+        return new class_2561(string);
+    }
+
+    @Override
+    public String toString() {
+        return string;
+    }
+}
