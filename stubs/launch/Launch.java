@@ -93,7 +93,7 @@ public final class Launch {
         ENTITIES.put("item frame", new class_1533(5.0, 65.0, 15.0));
         class_1309 named = new class_1309(-10.0, 64.0, 50.0, 0.6F, 1.95F, 20.0F);
         named.customName = "Nametagged";
-        ENTITIES.put("name-tagged villager", named);
+        ENTITIES.put("name-tagged zombie", named);
         GAME.field_1687.entities.add(player);
         GAME.field_1687.entities.addAll(ENTITIES.values());
 
@@ -169,7 +169,7 @@ public final class Launch {
         camera.pitch = player.pitch;
         class_243 eye = player.method_5836(GAME.method_61966().tickProgress);
         class_4604 frustum = new class_4604(eye, camera.pitch, camera.yaw, 90.0, 256.0);
-        skipped("view bobbing", inject(BOBBING_HOOKS, "overdrive$skipBobbingWhenTurboMax", false, () -> {
+        tally("view bobbing", inject(BOBBING_HOOKS, "overdrive$skipBobbingWhenTurboMax", false, () -> {
             GAME.field_1773.method_3186(MATRICES, GAME.method_61966().tickProgress);
             return true;
         }, MATRICES, GAME.method_61966().tickProgress) != null);
@@ -188,7 +188,7 @@ public final class Launch {
         for (class_2338 pos : List.of(new class_2338(1, 64, 6), new class_2338(0, 64, 90))) {
             class_11954 state = new class_11954();
             state.field_62673 = pos;
-            skipped("block entity", inject(BLOCK_ENTITY_HOOKS, "overdrive$cullBlockEntity", false, () -> {
+            tally("block entity", inject(BLOCK_ENTITY_HOOKS, "overdrive$cullBlockEntity", false, () -> {
                 BLOCK_ENTITY_RENDER_MANAGER.method_3555(state, MATRICES, QUEUE, CAMERA_STATE);
                 return true;
             }, state, MATRICES, QUEUE, CAMERA_STATE) != null);
@@ -215,17 +215,17 @@ public final class Launch {
             return true;
         }, context, tickCounter);
         hudLines = context.drawnText;
-        skipped("portal overlay", inject(HUD_HOOKS, "overdrive$skipPortalOverlayWhenTurboMax", false, () -> {
+        tally("portal overlay", inject(HUD_HOOKS, "overdrive$skipPortalOverlayWhenTurboMax", false, () -> {
             GAME.field_1705.method_1746(context, 0.5F);
             return true;
         }, context, 0.5F) != null);
-        skipped("nausea overlay", inject(HUD_HOOKS, "overdrive$skipNauseaOverlayWhenTurboMax", false, () -> {
+        tally("nausea overlay", inject(HUD_HOOKS, "overdrive$skipNauseaOverlayWhenTurboMax", false, () -> {
             GAME.field_1705.method_61980(context, 0.5F);
             return true;
         }, context, 0.5F) != null);
         class_4597 vertexConsumers = new class_4597();
         class_1058 fireSprite = new class_1058();
-        skipped("fire overlay", inject(InGameOverlayRendererMixin.class, "overdrive$reduceFireOverlay", false, () -> {
+        tally("fire overlay", inject(InGameOverlayRendererMixin.class, "overdrive$reduceFireOverlay", false, () -> {
             class_4603.method_23070(MATRICES, vertexConsumers, fireSprite);
             return true;
         }, MATRICES, vertexConsumers, fireSprite) != null);
@@ -233,12 +233,12 @@ public final class Launch {
 
     private static void renderEntity(class_1297 entity, class_243 eye) {
         class_10017 state = entity instanceof class_1657 ? new class_10055()
-                : entity instanceof class_1309 ? new class_10042() : new class_10017();
+                : entity instanceof class_1309 ? new class_10034() : new class_10017();
         double dx = entity.method_23317() - eye.field_1352;
         double dy = entity.method_23318() - eye.field_1351;
         double dz = entity.method_23321() - eye.field_1350;
         state.field_53332 = dx * dx + dy * dy + dz * dz;
-        boolean bodyDrawn = skipped("entity body", inject(ENTITY_HOOKS, "overdrive$lodSkipImpostor", false, () -> {
+        boolean bodyDrawn = tally("entity body", inject(ENTITY_HOOKS, "overdrive$lodSkipImpostor", false, () -> {
             ENTITY_RENDER_MANAGER.method_72976(state, CAMERA_STATE, dx, dy, dz, MATRICES, QUEUE);
             return true;
         }, state, CAMERA_STATE, dx, dy, dz, MATRICES, QUEUE) != null);
@@ -248,18 +248,18 @@ public final class Launch {
         boolean hasLabel = inject(RENDERER_HOOKS, "overdrive$lodHasLabel", true,
                 () -> ENTITY_RENDERER.method_3921(entity, state.field_53332), entity, state.field_53332);
         if (hasLabel) {
-            skipped("label", inject(RENDERER_HOOKS, "overdrive$lodSkipLabel", false, () -> {
+            tally("label", inject(RENDERER_HOOKS, "overdrive$lodSkipLabel", false, () -> {
                 ENTITY_RENDERER.method_3926(state, MATRICES, QUEUE, CAMERA_STATE);
                 return true;
             }, state, MATRICES, QUEUE, CAMERA_STATE) != null);
         }
         float shadowRadius = inject(RENDERER_HOOKS, "overdrive$lodShadowRadius", true,
                 () -> ENTITY_RENDERER.method_55831(state), state);
-        skipped("shadow", shadowRadius > 0.0F);
-        if (state instanceof class_10042 living && skipped("features", Boolean.TRUE.equals(
+        tally("shadow", shadowRadius > 0.0F);
+        if (state instanceof class_10042 living && tally("features", Boolean.TRUE.equals(
                 inject(LIVING_HOOKS, "overdrive$lodSkipFeatures", false, () -> ENTITY_RENDERER.method_62483(living), living)))
                 && state instanceof class_10034 biped) {
-            skipped("armor", inject(ARMOR_HOOKS, "overdrive$lodSkipArmor", false, () -> {
+            tally("armor", inject(ARMOR_HOOKS, "overdrive$lodSkipArmor", false, () -> {
                 ARMOR_RENDERER.method_17157(MATRICES, QUEUE, 0xF000F0, biped, 0.0F, 0.0F);
                 return true;
             }, MATRICES, QUEUE, 0xF000F0, biped, 0.0F, 0.0F) != null);
@@ -267,7 +267,7 @@ public final class Launch {
     }
 
     /** Counts a part of the frame that a hook kept from being drawn; returns whether it was drawn. */
-    private static boolean skipped(String what, boolean drawn) {
+    private static boolean tally(String what, boolean drawn) {
         if (!drawn) {
             SKIPPED.merge(what, 1, Integer::sum);
         }
