@@ -75,12 +75,8 @@ public final class Launch {
         loader.gameDir = Path.of("run");
         loader.loadedMods.addAll(List.of("overdrive", "fabricloader", "minecraft", "fabric-api", "cloth-config", "modmenu", "sodium"));
         Files.deleteIfExists(loader.getConfigDir().resolve("overdrive.json")); // every run starts as a first start
-        JsonObject entrypoints;
-        try (Reader reader = new InputStreamReader(Launch.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-            entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
-        }
-        ClientModInitializer client = (ClientModInitializer) entrypoint(entrypoints, "client");
-        ModMenuApi modMenu = (ModMenuApi) entrypoint(entrypoints, "modmenu");
+        ClientModInitializer client = (ClientModInitializer) entrypoint("client");
+        ModMenuApi modMenu = (ModMenuApi) entrypoint("modmenu");
 
         class_1657 player = new class_1657(0.0, 64.0, 0.0);
         GAME.field_1724 = player;
@@ -157,7 +153,12 @@ public final class Launch {
         System.out.println("Config file: " + loader.getConfigDir().resolve("overdrive.json").toAbsolutePath());
     }
 
-    private static Object entrypoint(JsonObject entrypoints, String name) throws ReflectiveOperationException {
+    /** Creates the class that fabric.mod.json names for the entrypoint {@code name}, as the loader does. */
+    public static Object entrypoint(String name) throws Exception {
+        JsonObject entrypoints;
+        try (Reader reader = new InputStreamReader(Launch.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
+            entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
+        }
         String className = entrypoints.getAsJsonArray(name).get(0).getAsString();
         return Class.forName(className).getDeclaredConstructor().newInstance();
     }

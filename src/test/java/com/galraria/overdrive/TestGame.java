@@ -6,13 +6,12 @@ import com.galraria.overdrive.compat.ModCompat;
 import com.galraria.overdrive.config.OverdriveConfig;
 import com.galraria.overdrive.turbo.OverdriveRuntimeStats;
 import com.galraria.overdrive.turbo.TurboBudget;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+
+import launch.Launch;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -49,12 +48,7 @@ public final class TestGame {
         CLIENT.field_1773.method_19418().yaw = 0.0F;
         if (!started) {
             started = true;
-            try (InputStreamReader reader = new InputStreamReader(
-                    TestGame.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
-                String client = JsonParser.parseReader(reader).getAsJsonObject()
-                        .getAsJsonObject("entrypoints").getAsJsonArray("client").get(0).getAsString();
-                ((ClientModInitializer) Class.forName(client).getDeclaredConstructor().newInstance()).onInitializeClient();
-            }
+            ((ClientModInitializer) Launch.entrypoint("client")).onInitializeClient();
         } else {
             OverdriveConfig.load();
             ModCompat.init();

@@ -3,6 +3,7 @@ package com.galraria.overdrive.ui;
 import static com.galraria.overdrive.TestGame.CLIENT;
 import static launch.Mixins.inject;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galraria.overdrive.TestGame;
@@ -78,7 +79,7 @@ class HudAndOverlaysTest {
 
     @Test
     void theFireOverlayIsSkippedOnlyAboveHalfHealth() {
-        assertTrue(!fireDrawn());
+        assertFalse(fireDrawn());
         CLIENT.field_1724.health = 10.0F;
         assertTrue(fireDrawn());
         CLIENT.field_1724.health = 10.5F;
