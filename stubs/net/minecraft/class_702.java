@@ -1,13 +1,13 @@
 package net.minecraft;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 
-/** Stand-in for Minecraft's ParticleManager (class_702): live particles, each with the ticks it has left. */
+/** Stand-in for Minecraft's ParticleManager (class_702): live particles in groups, one group to a particle class. */
 public class class_702 {
-    private static final int LIFETIME_TICKS = 20;
-
-    private final Map<class_703, Integer> field_3830 = new HashMap<>();
+    private final Map<Class<?>, Queue<class_703>> field_3830 = new HashMap<>();
 
     public class_703 method_3056(class_2394 effect, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
         class_703 particle = new class_703(x, y, z);
@@ -16,11 +16,10 @@ public class class_702 {
     }
 
     public void method_3058(class_703 particle) {
-        field_3830.put(particle, LIFETIME_TICKS);
+        field_3830.computeIfAbsent(particle.getClass(), type -> new ArrayDeque<>()).add(particle);
     }
 
     public void method_3057() {
-        field_3830.replaceAll((particle, ticksLeft) -> ticksLeft - 1);
-        field_3830.values().removeIf(ticksLeft -> ticksLeft <= 0);
+        field_3830.values().forEach(group -> group.removeIf(particle -> --particle.ticksLeft <= 0));
     }
 }

@@ -44,7 +44,17 @@ public abstract class ParticleManagerMixin {
 
     @Inject(method = "method_3057", at = @At("TAIL"))
     private void overdrive$trackAliveParticles(CallbackInfo ci) {
-        OverdriveRuntimeStats.aliveParticlesEstimate = this.field_3830.size();
+        OverdriveRuntimeStats.aliveParticlesEstimate = aliveParticles();
+    }
+
+    private int aliveParticles() {
+        int alive = 0;
+        for (Object group : this.field_3830.values()) {
+            if (group instanceof java.util.Collection<?> particles) {
+                alive += particles.size();
+            }
+        }
+        return alive;
     }
 
     private boolean shouldSkipParticle(class_2394 parameters, double x, double y, double z) {
@@ -54,7 +64,7 @@ public abstract class ParticleManagerMixin {
         }
 
         int limit = TurboBudget.effectiveParticleCap;
-        int alive = this.field_3830.size();
+        int alive = aliveParticles();
 
         if (parameters != null
                 && !com.galraria.overdrive.particles.ParticleImportance.shouldSpawn(parameters, x, y, z, alive, limit)) {
