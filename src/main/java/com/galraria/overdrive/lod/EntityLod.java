@@ -1,6 +1,12 @@
 package com.galraria.overdrive.lod;
 
+import com.galraria.overdrive.brain.PerformanceBrain;
+import com.galraria.overdrive.brain.Scenario;
 import com.galraria.overdrive.config.OverdriveConfig;
+import com.galraria.overdrive.turbo.TurboBudget;
+
+import net.minecraft.class_10017;
+import net.minecraft.class_10055;
 
 /**
  * Distance thresholds for simplifying entity rendering.
@@ -9,11 +15,11 @@ public final class EntityLod {
     private EntityLod() {
     }
 
-    public static boolean shouldSkipLabel(net.minecraft.class_10017 state) {
+    public static boolean shouldSkipLabel(class_10017 state) {
         if (!OverdriveConfig.get().entityLodEnabled || state == null) {
             return false;
         }
-        if (state instanceof net.minecraft.class_10055 && com.galraria.overdrive.brain.PerformanceBrain.scenario == com.galraria.overdrive.brain.Scenario.PVP) {
+        if (state instanceof class_10055 && PerformanceBrain.scenario == Scenario.PVP) {
             return false;
         }
         return state.field_53332 > squaredThreshold(OverdriveConfig.get().entityLabelLodDistance);
@@ -26,40 +32,40 @@ public final class EntityLod {
         return squaredDistance > squaredThreshold(OverdriveConfig.get().entityLabelLodDistance);
     }
 
-    public static boolean shouldSkipArmor(net.minecraft.class_10017 state) {
+    public static boolean shouldSkipArmor(class_10017 state) {
         if (!OverdriveConfig.get().entityLodEnabled || state == null) {
             return false;
         }
         return state.field_53332 > squaredThreshold(OverdriveConfig.get().entityArmorLodDistance);
     }
 
-    public static boolean shouldSkipFeatures(net.minecraft.class_10017 state) {
+    public static boolean shouldSkipFeatures(class_10017 state) {
         if (!OverdriveConfig.get().entityLodEnabled || state == null) {
             return false;
         }
         return state.field_53332 > squaredThreshold(OverdriveConfig.get().entityFeatureLodDistance);
     }
 
-    public static boolean shouldSkipShadow(net.minecraft.class_10017 state) {
+    public static boolean shouldSkipShadow(class_10017 state) {
         if (!OverdriveConfig.get().entityLodEnabled || state == null) {
             return false;
         }
         return state.field_53332 > squaredThreshold(OverdriveConfig.get().entityShadowLodDistance);
     }
 
-    public static boolean shouldSkipBody(net.minecraft.class_10017 state) {
+    public static boolean shouldSkipBody(class_10017 state) {
         OverdriveConfig config = OverdriveConfig.get();
         if (!config.entityLodEnabled || !config.entityImpostorEnabled || state == null) {
             return false;
         }
-        if (state instanceof net.minecraft.class_10055) {
+        if (state instanceof class_10055) {
             return false;
         }
         return state.field_53332 > squaredThreshold(config.entityImpostorDistance);
     }
     private static double squaredThreshold(double distance) {
-        double base = distance * com.galraria.overdrive.brain.PerformanceBrain.entityDistanceMultiplier();
-        float agg = 1.0f - (com.galraria.overdrive.turbo.TurboBudget.aggressionLevel / 4.0f) * 0.2f;
+        double base = distance * PerformanceBrain.entityDistanceMultiplier();
+        float agg = 1.0f - (TurboBudget.aggressionLevel / 4.0f) * 0.2f;
         base *= agg;
         return base * base;
     }

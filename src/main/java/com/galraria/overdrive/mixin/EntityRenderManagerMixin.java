@@ -4,13 +4,18 @@ import com.galraria.overdrive.culling.EntityRenderCuller;
 import com.galraria.overdrive.lod.EntityLod;
 import com.galraria.overdrive.turbo.OverdriveRuntimeStats;
 
+import net.minecraft.class_10017;
+import net.minecraft.class_11659;
+import net.minecraft.class_12075;
 import net.minecraft.class_1297;
+import net.minecraft.class_4587;
 import net.minecraft.class_4604;
 import net.minecraft.class_898;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_898.class)
@@ -29,7 +34,7 @@ public abstract class EntityRenderManagerMixin {
     }
 
     @Inject(method = "method_72976", at = @At("HEAD"), cancellable = true)
-    private void overdrive$lodSkipImpostor(net.minecraft.class_10017 renderState, net.minecraft.class_12075 cameraState, double x, double y, double z, net.minecraft.class_4587 matrices, net.minecraft.class_11659 queue, org.spongepowered.asm.mixin.injection.callback.CallbackInfo ci) {
+    private void overdrive$lodSkipImpostor(class_10017 renderState, class_12075 cameraState, double x, double y, double z, class_4587 matrices, class_11659 queue, CallbackInfo ci) {
         if (EntityLod.shouldSkipBody(renderState)) {
             ci.cancel();
         }

@@ -1,8 +1,12 @@
 package com.galraria.overdrive.mixin;
 
 import com.galraria.overdrive.config.OverdriveConfig;
+import com.galraria.overdrive.particles.ParticleImportance;
 import com.galraria.overdrive.turbo.OverdriveRuntimeStats;
 import com.galraria.overdrive.turbo.TurboBudget;
+
+import java.util.Collection;
+import java.util.Map;
 
 import net.minecraft.class_2394;
 import net.minecraft.class_243;
@@ -10,7 +14,9 @@ import net.minecraft.class_310;
 import net.minecraft.class_702;
 import net.minecraft.class_703;
 
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -18,9 +24,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_702.class)
 public abstract class ParticleManagerMixin {
-    @org.spongepowered.asm.mixin.Shadow
-    @org.spongepowered.asm.mixin.Final
-    private java.util.Map<?, ?> field_3830;
+    @Shadow
+    @Final
+    private Map<?, ?> field_3830;
 
     @Inject(method = "method_3056", at = @At("HEAD"), cancellable = true)
     private void overdrive$limitParticleSpawn(class_2394 parameters, double x, double y, double z, double velocityX, double velocityY, double velocityZ, CallbackInfoReturnable<class_703> cir) {
@@ -50,7 +56,7 @@ public abstract class ParticleManagerMixin {
     private int aliveParticles() {
         int alive = 0;
         for (Object group : this.field_3830.values()) {
-            if (group instanceof java.util.Collection<?> particles) {
+            if (group instanceof Collection<?> particles) {
                 alive += particles.size();
             }
         }
@@ -67,7 +73,7 @@ public abstract class ParticleManagerMixin {
         int alive = aliveParticles();
 
         if (parameters != null
-                && !com.galraria.overdrive.particles.ParticleImportance.shouldSpawn(parameters, x, y, z, alive, limit)) {
+                && !ParticleImportance.shouldSpawn(parameters, x, y, z, alive, limit)) {
             return true;
         }
 
