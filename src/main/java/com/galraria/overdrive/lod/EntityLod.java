@@ -65,8 +65,7 @@ public final class EntityLod {
     }
     private static double squaredThreshold(double distance) {
         double base = distance * PerformanceBrain.entityDistanceMultiplier();
-        float agg = 1.0f - (TurboBudget.aggressionLevel / 4.0f) * 0.2f;
-        base *= agg;
+        base *= 1.0f - (TurboBudget.aggressionLevel / 4.0f) * 0.2f;
         return base * base;
     }
 }
