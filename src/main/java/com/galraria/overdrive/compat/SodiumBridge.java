@@ -20,11 +20,11 @@ public final class SodiumBridge {
         }
         try {
             Class<?> sodiumClientModClass = Class.forName("net.caffeinemc.mods.sodium.client.SodiumClientMod");
-            Object modeOptions = sodiumClientModClass.getMethod("options").invoke(null);
-            if (modeOptions == null) {
+            Object sodiumOptions = sodiumClientModClass.getMethod("options").invoke(null);
+            if (sodiumOptions == null) {
                 return;
             }
-            Object quality = modeOptions.getClass().getField("quality").get(modeOptions);
+            Object quality = sodiumOptions.getClass().getField("quality").get(sodiumOptions);
             if (quality == null) {
                 return;
             }
@@ -53,11 +53,11 @@ public final class SodiumBridge {
         }
         try {
             Class<?> sodiumClientModClass = Class.forName("net.caffeinemc.mods.sodium.client.SodiumClientMod");
-            Object modeOptions = sodiumClientModClass.getMethod("options").invoke(null);
-            if (modeOptions == null) {
+            Object sodiumOptions = sodiumClientModClass.getMethod("options").invoke(null);
+            if (sodiumOptions == null) {
                 return;
             }
-            Object quality = modeOptions.getClass().getField("quality").get(modeOptions);
+            Object quality = sodiumOptions.getClass().getField("quality").get(sodiumOptions);
             if (quality == null) {
                 return;
             }
@@ -86,10 +86,9 @@ public final class SodiumBridge {
 
     private static void writeEnumOrdinal(Object owner, String fieldName, int ordinal) throws ReflectiveOperationException {
         Object current = owner.getClass().getField(fieldName).get(owner);
-        if (!(current instanceof Enum<?>)) {
+        if (!(current instanceof Enum<?> enumValue)) {
             return;
         }
-        Enum<?> enumValue = (Enum<?>) current;
         Object[] constants = enumValue.getDeclaringClass().getEnumConstants();
         if (ordinal < 0 || ordinal >= constants.length) {
             return;
