@@ -170,7 +170,7 @@ public final class Launch {
         camera.pitch = player.pitch;
         class_243 eye = player.method_5836(GAME.method_61966().tickProgress);
         class_4604 frustum = new class_4604(eye, camera.pitch, camera.yaw, 90.0, 256.0);
-        tally("view bobbing", inject(BOBBING_HOOKS, "overdrive$skipBobbingWhenTurboMax", false, () -> {
+        tally("view bobbing", inject(BOBBING_HOOKS, "overdrive$reduceViewBobbing", false, () -> {
             GAME.field_1773.method_3186(MATRICES, GAME.method_61966().tickProgress);
             return true;
         }, MATRICES, GAME.method_61966().tickProgress) != null);
@@ -216,11 +216,11 @@ public final class Launch {
             return true;
         }, context, tickCounter);
         hudLines = context.drawnText;
-        tally("portal overlay", inject(HUD_HOOKS, "overdrive$skipPortalOverlayWhenTurboMax", false, () -> {
+        tally("portal overlay", inject(HUD_HOOKS, "overdrive$reducePortalOverlay", false, () -> {
             GAME.field_1705.method_1746(context, 0.5F);
             return true;
         }, context, 0.5F) != null);
-        tally("nausea overlay", inject(HUD_HOOKS, "overdrive$skipNauseaOverlayWhenTurboMax", false, () -> {
+        tally("nausea overlay", inject(HUD_HOOKS, "overdrive$reduceNauseaOverlay", false, () -> {
             GAME.field_1705.method_61980(context, 0.5F);
             return true;
         }, context, 0.5F) != null);

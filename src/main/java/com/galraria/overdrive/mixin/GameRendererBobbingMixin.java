@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_757.class)
 public abstract class GameRendererBobbingMixin {
     @Inject(method = "method_3186", at = @At("HEAD"), cancellable = true)
-    private void overdrive$skipBobbingWhenTurboMax(class_4587 matrices, float tickProgress, CallbackInfo ci) {
+    private void overdrive$reduceViewBobbing(class_4587 matrices, float tickProgress, CallbackInfo ci) {
         if (TurboBudget.reduceBobbing) {
             ci.cancel();
         }

@@ -32,7 +32,7 @@ public abstract class GuiMixin {
             at = @At("HEAD"),
             cancellable = true
     )
-    private void overdrive$skipPortalOverlayWhenTurboMax(
+    private void overdrive$reducePortalOverlay(
             GuiGraphicsExtractor context,
             float nauseaStrength,
             CallbackInfo ci) {

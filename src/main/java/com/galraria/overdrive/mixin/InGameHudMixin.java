@@ -20,14 +20,14 @@ public abstract class InGameHudMixin {
     }
 
     @Inject(method = "method_1746", at = @At("HEAD"), cancellable = true)
-    private void overdrive$skipPortalOverlayWhenTurboMax(class_332 context, float nauseaStrength, CallbackInfo ci) {
+    private void overdrive$reducePortalOverlay(class_332 context, float nauseaStrength, CallbackInfo ci) {
         if (TurboBudget.reducePortalOverlay) {
             ci.cancel();
         }
     }
 
     @Inject(method = "method_61980", at = @At("HEAD"), cancellable = true)
-    private void overdrive$skipNauseaOverlayWhenTurboMax(class_332 context, float nauseaStrength, CallbackInfo ci) {
+    private void overdrive$reduceNauseaOverlay(class_332 context, float nauseaStrength, CallbackInfo ci) {
         if (TurboBudget.reducePortalOverlay) {
             ci.cancel();
         }

@@ -66,15 +66,15 @@ class HudAndOverlaysTest {
 
     @Test
     void bobbingPortalAndNauseaAreSkippedWhileReduced() {
-        assertTrue(!drawn(BOBBING_HOOKS, "overdrive$skipBobbingWhenTurboMax")
-                && !drawn(HUD_HOOKS, "overdrive$skipPortalOverlayWhenTurboMax")
-                && !drawn(HUD_HOOKS, "overdrive$skipNauseaOverlayWhenTurboMax"));
+        assertTrue(!drawn(BOBBING_HOOKS, "overdrive$reduceViewBobbing")
+                && !drawn(HUD_HOOKS, "overdrive$reducePortalOverlay")
+                && !drawn(HUD_HOOKS, "overdrive$reduceNauseaOverlay"));
         OverdriveConfig.get().reduceViewBobbing = false;
         OverdriveConfig.get().reducePortalOverlay = false;
         TurboBudget.refresh();
-        assertTrue(drawn(BOBBING_HOOKS, "overdrive$skipBobbingWhenTurboMax")
-                && drawn(HUD_HOOKS, "overdrive$skipPortalOverlayWhenTurboMax")
-                && drawn(HUD_HOOKS, "overdrive$skipNauseaOverlayWhenTurboMax"));
+        assertTrue(drawn(BOBBING_HOOKS, "overdrive$reduceViewBobbing")
+                && drawn(HUD_HOOKS, "overdrive$reducePortalOverlay")
+                && drawn(HUD_HOOKS, "overdrive$reduceNauseaOverlay"));
     }
 
     @Test
