@@ -71,10 +71,6 @@ public final class EntityRenderCuller {
 			return shouldCullItemFrame(client, x, y, z);
 		}
 
-		if (!RenderBudget.trySpendEntityRender()) {
-			return true;
-		}
-
 		class_4184 camera = client.field_1773.method_19418();
 		class_243 cameraPos = client.field_1724.method_5836(client.method_61966().method_60637(true));
 
@@ -107,52 +103,40 @@ public final class EntityRenderCuller {
 		}
 
 		if (entity instanceof class_1309 living && living.method_6113()) {
-			return horizontalDistanceSq > maxDistanceSq * 0.35;
+			return horizontalDistanceSq > maxDistanceSq * 0.35 || !RenderBudget.trySpendEntityRender();
 		}
 
-		return false;
+		return !RenderBudget.trySpendEntityRender();
 	}
 
 	private static boolean shouldCullItemEntity(class_310 client, double x, double y, double z) {
-		if (!RenderBudget.trySpendItemEntityRender()) {
-			return true;
-		}
-
 		class_243 cameraPos = client.field_1724.method_5836(client.method_61966().method_60637(true));
 		double dx = x - cameraPos.field_1352;
 		double dy = y - cameraPos.field_1351;
 		double dz = z - cameraPos.field_1350;
 		double distanceSq = dx * dx + dy * dy + dz * dz;
 		double maxDistance = OverdriveConfig.get().itemEntityCullDistance * PerformanceBrain.itemDistanceMultiplier();
-		return distanceSq > maxDistance * maxDistance;
+		return distanceSq > maxDistance * maxDistance || !RenderBudget.trySpendItemEntityRender();
 	}
 
 	private static boolean shouldCullExperienceOrb(class_310 client, double x, double y, double z) {
-		if (!RenderBudget.trySpendXpOrbRender()) {
-			return true;
-		}
-
 		class_243 cameraPos = client.field_1724.method_5836(client.method_61966().method_60637(true));
 		double dx = x - cameraPos.field_1352;
 		double dy = y - cameraPos.field_1351;
 		double dz = z - cameraPos.field_1350;
 		double distanceSq = dx * dx + dy * dy + dz * dz;
 		double maxDistance = OverdriveConfig.get().xpOrbCullDistance * PerformanceBrain.itemDistanceMultiplier();
-		return distanceSq > maxDistance * maxDistance;
+		return distanceSq > maxDistance * maxDistance || !RenderBudget.trySpendXpOrbRender();
 	}
 
 	private static boolean shouldCullItemFrame(class_310 client, double x, double y, double z) {
-		if (!RenderBudget.trySpendEntityRender()) {
-			return true;
-		}
-
 		class_243 cameraPos = client.field_1724.method_5836(client.method_61966().method_60637(true));
 		double dx = x - cameraPos.field_1352;
 		double dy = y - cameraPos.field_1351;
 		double dz = z - cameraPos.field_1350;
 		double distanceSq = dx * dx + dy * dy + dz * dz;
 		double maxDistance = OverdriveConfig.get().itemFrameCullDistance;
-		return distanceSq > maxDistance * maxDistance;
+		return distanceSq > maxDistance * maxDistance || !RenderBudget.trySpendEntityRender();
 	}
 
 	private static double effectiveEntityDistance() {

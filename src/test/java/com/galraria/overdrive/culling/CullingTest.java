@@ -86,8 +86,9 @@ class CullingTest {
         assertFalse(culled(horse));
 
         class_1657 player = new class_1657(0.0, 64.0, 200.0);
+        RenderBudget.entityRendersThisFrame = RenderBudget.maxEntityRendersPerFrame - 1;
+        assertTrue(culled(mob(0.0, 40.0)));
         assertFalse(culled(mob(0.0, 10.0)));
-        RenderBudget.entityRendersThisFrame = RenderBudget.maxEntityRendersPerFrame;
         assertTrue(culled(mob(0.0, 10.0)));
         assertTrue(culled(player));
         PerformanceBrain.scenario = Scenario.PVP;
@@ -121,8 +122,9 @@ class CullingTest {
 
     @Test
     void itemsOrbsAndFramesHaveTheirOwnDistances() {
-        assertFalse(culled(new class_1542(0.0, 64.0, 24.0)));
+        RenderBudget.itemEntityRendersThisFrame = RenderBudget.maxItemEntityRendersPerFrame - 1;
         assertTrue(culled(new class_1542(0.0, 64.0, 27.0)));
+        assertFalse(culled(new class_1542(0.0, 64.0, 24.0)));
         assertFalse(culled(new class_1303(0.0, 64.0, 20.0)));
         assertTrue(culled(new class_1303(0.0, 64.0, 23.0)));
         assertFalse(culled(new class_1533(0.0, 64.0, 31.0)));
