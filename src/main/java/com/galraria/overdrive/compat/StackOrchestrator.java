@@ -18,6 +18,7 @@ public final class StackOrchestrator {
 
     private static Boolean savedEntityShadows;
     private static boolean pressureActive;
+    private static int appliedAggressionLevel;
 
     public static void tick() {
         OverdriveConfig config = OverdriveConfig.get();
@@ -42,7 +43,7 @@ public final class StackOrchestrator {
             return;
         }
 
-        if (pressureActive) {
+        if (pressureActive && TurboBudget.aggressionLevel <= appliedAggressionLevel) {
             return;
         }
 
@@ -52,6 +53,7 @@ public final class StackOrchestrator {
         }
 
         SodiumBridge.applyPerformancePressure(TurboBudget.aggressionLevel);
+        appliedAggressionLevel = TurboBudget.aggressionLevel;
         pressureActive = true;
     }
 

@@ -58,6 +58,10 @@ class StackOrchestratorTest {
         PerformanceBrain.nearbyEntityCount = 90;
         StackOrchestrator.tick();
         assertState(false, GraphicsQuality.FANCY, GraphicsQuality.BALANCED);
+        TurboBudget.applyLevel(4);
+        StackOrchestrator.tick();
+        assertState(false, GraphicsQuality.FAST, GraphicsQuality.FAST);
+        TurboBudget.applyLevel(0);
         PerformanceBrain.nearbyEntityCount = 0;
         StackOrchestrator.tick();
 
