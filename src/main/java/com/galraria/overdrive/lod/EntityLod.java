@@ -7,6 +7,8 @@ import com.galraria.overdrive.turbo.TurboBudget;
 
 import net.minecraft.class_10017;
 import net.minecraft.class_10055;
+import net.minecraft.class_1297;
+import net.minecraft.class_1657;
 
 /**
  * Distance thresholds for simplifying entity rendering.
@@ -25,8 +27,11 @@ public final class EntityLod {
         return state.field_53332 > squaredThreshold(OverdriveConfig.get().entityLabelLodDistance);
     }
 
-    public static boolean shouldSkipLabelSq(double squaredDistance) {
+    public static boolean shouldSkipLabelSq(class_1297 entity, double squaredDistance) {
         if (!OverdriveConfig.get().entityLodEnabled) {
+            return false;
+        }
+        if (entity instanceof class_1657 && PerformanceBrain.scenario == Scenario.PVP) {
             return false;
         }
         return squaredDistance > squaredThreshold(OverdriveConfig.get().entityLabelLodDistance);

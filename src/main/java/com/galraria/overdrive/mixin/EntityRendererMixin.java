@@ -31,7 +31,7 @@ public abstract class EntityRendererMixin {
 	@Inject(method = "method_3921", at = @At("RETURN"), cancellable = true)
 	private void overdrive$lodHasLabel(class_1297 entity, double squaredDistanceToCamera,
 			CallbackInfoReturnable<Boolean> cir) {
-		if (Boolean.TRUE.equals(cir.getReturnValue()) && EntityLod.shouldSkipLabelSq(squaredDistanceToCamera)) {
+		if (Boolean.TRUE.equals(cir.getReturnValue()) && EntityLod.shouldSkipLabelSq(entity, squaredDistanceToCamera)) {
 			cir.setReturnValue(false);
 		}
 	}

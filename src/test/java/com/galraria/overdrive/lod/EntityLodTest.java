@@ -20,6 +20,7 @@ import net.minecraft.class_10017;
 import net.minecraft.class_10034;
 import net.minecraft.class_10055;
 import net.minecraft.class_1309;
+import net.minecraft.class_1657;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,6 +71,7 @@ class EntityLodTest {
         assertFalse(labelDrawn(player));
         PerformanceBrain.scenario = Scenario.PVP;
         assertTrue(labelDrawn(player));
+        assertTrue(inject(RENDERER_HOOKS, "overdrive$lodHasLabel", true, () -> true, new class_1657(0.0, 64.0, 45.0), 2000.0));
     }
 
     @Test
